@@ -36,6 +36,12 @@ public class AdapterTest {
                 new networkmodel("9000000002", "Bob", "0", "18")));
     }
 
+    /** Both network adapters, each on the project's row layout and its own copy of network(). */
+    private List<ArrayAdapter<networkmodel>> networkAdapters() {
+        return Arrays.asList(new NetworkAdapter(context, R.layout.row_network, network()),
+                new NetworkAdapter1(context, R.layout.row_network, network()));
+    }
+
     private static ArrayList<PaytmModel> withdrawals() {
         return new ArrayList<>(Arrays.asList(new PaytmModel("500", "true", "9000000001", "10:30", "Paytm"),
                 new PaytmModel("250", "false", "9000000002", "11:45", "Bank")));
@@ -76,9 +82,7 @@ public class AdapterTest {
 
     @Test
     public void networkAdaptersFillRows() {
-        for (ArrayAdapter<networkmodel> adapter : Arrays.asList(
-                new NetworkAdapter(context, R.layout.row_network, network()),
-                new NetworkAdapter1(context, R.layout.row_network, network()))) {
+        for (ArrayAdapter<networkmodel> adapter : networkAdapters()) {
             View[] rows = rows(adapter);
             assertEquals(2, rows.length);
             assertEquals(Arrays.asList("9000000001", "Ann", "3", "17"), networkTexts(rows[0]));
@@ -99,9 +103,7 @@ public class AdapterTest {
     @Test
     public void recycledRowShowsNewItem() {
         ListView parent = new ListView(context);
-        for (ArrayAdapter<networkmodel> adapter : Arrays.asList(
-                new NetworkAdapter(context, R.layout.row_network, network()),
-                new NetworkAdapter1(context, R.layout.row_network, network()))) {
+        for (ArrayAdapter<networkmodel> adapter : networkAdapters()) {
             View row = adapter.getView(0, null, parent);
             assertSame(row, adapter.getView(1, row, parent));
             assertEquals(Arrays.asList("9000000002", "Bob", "0", "18"), networkTexts(row));
