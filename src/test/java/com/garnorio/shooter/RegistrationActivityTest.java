@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -123,15 +124,23 @@ public class RegistrationActivityTest {
         RegistrationActivity unknownReferal = launch("113", true);
         submit(unknownReferal, "Cy", "9000000013", "", "pw", "pw", "9999999999");
         assertOutcome(unknownReferal, "Referal Code is Invalid.", null);
+        // The stand-in takes registrations without a referral code; the server's reply asking for one is handed in.
+        RegistrationActivity noReferal = launch("114", true);
+        Method onPostExecute = RegistrationActivity.Regestration.class.getDeclaredMethod("onPostExecute", String.class);
+        onPostExecute.setAccessible(true);
+        onPostExecute.invoke(noReferal.new Regestration(), "{\"status\":\"Failed\",\"message\":\"Please enter Referal Code\"}");
+        assertEquals("Referal Code is Compulsory to register", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void absentServerClosesDialogWithoutToast() throws Exception {
+    public void absentServerClosesDialogAndShowsError() throws Exception {
         stopServer();
         try {
             RegistrationActivity activity = launch("121", true);
             submit(activity, "Ann", "9000000021", "", "pw", "pw", "");
-            assertOutcome(activity, null, null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Exception: "));
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             startServer();
         }

@@ -392,7 +392,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                 } else {
                     // Non-200 codes and exceptions produce text that is not JSON. onPostExecute
-                    // then catches the JSONException and shows no message.
+                    // then catches the JSONException and shows that text.
                     return new String("false : " + responseCode);
                 }
             } catch (Exception e) {
@@ -432,10 +432,13 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     Toast.makeText(RegistrationActivity.this, "Mobile Number Already Registered", Toast.LENGTH_LONG).show();
                 } else if (status.startsWith("Fai") && message.startsWith("Your Referal co")) {
                     Toast.makeText(RegistrationActivity.this, "Referal Code is Invalid.", Toast.LENGTH_LONG).show();
+                } else if (status.startsWith("Fa") && message.startsWith("Please enter Refe")) {
+                    Toast.makeText(RegistrationActivity.this, "Referal Code is Compulsory to register", Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(RegistrationActivity.this, result, Toast.LENGTH_LONG).show();
             }
 
 
