@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class RegistrationActivity extends AppCompatActivity implements View.OnClickListener{
 
     private Button btnsubmit;
-    private TextView txtiemi;
+    private TextView txtimei;
     private EditText etfullname,etemail;
 
     private EditText etmobno,etpassword,etconfirm_pass,etreferal;
@@ -104,7 +104,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pDialog = new SweetAlertDialog(RegistrationActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-        txtiemi = (TextView)findViewById(R.id.txtimei);
+        txtimei = (TextView)findViewById(R.id.txtimei);
         etreferal = (EditText)findViewById(R.id.etreferal);
         etfullname = (EditText)findViewById(R.id.etfullname);
         etmobno = (EditText)findViewById(R.id.etmobno);
@@ -116,7 +116,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         etemail = (EditText)findViewById(R.id.etemail);
 
         // From API 23 (M) READ_PHONE_STATE is a runtime permission. If it is not yet granted,
-        // txtiemi is filled later by onRequestPermissionsResult. Below M it is granted at install,
+        // txtimei is filled later by onRequestPermissionsResult. Below M it is granted at install,
         // so the id is read at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -147,7 +147,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 matches the one used in onCreate. An empty grantResults (an interrupted
-        // request) or a denial leaves txtiemi unchanged, so onClick sends whatever text that view
+        // request) or a denial leaves txtimei unchanged, so onClick sends whatever text that view
         // holds.
         switch (requestCode) {
             case 0: {
@@ -159,14 +159,14 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Writes the device id into txtiemi, from where onClick reads it and the request sends it as
+     * Writes the device id into txtimei, from where onClick reads it and the request sends it as
      * "IMEI". Called only after READ_PHONE_STATE is granted.
      */
     @SuppressWarnings("ResourceType")
     private void setDeviceImei() {
         TelephonyManager tm = (TelephonyManager) getSystemService(HomeActivity.TELEPHONY_SERVICE);
         String deviceid = tm.getDeviceId();
-        txtiemi.setText(deviceid);
+        txtimei.setText(deviceid);
     }
 
     /**
@@ -176,7 +176,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     private void setDeviceImei1() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String deviceid = tm.getDeviceId();
-        txtiemi.setText(deviceid);
+        txtimei.setText(deviceid);
     }
 
     /**
@@ -201,7 +201,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 confopass = etconfirm_pass.getText().toString().trim();
                 referal = etreferal.getText().toString().trim();
                 email = etemail.getText().toString().trim();
-                IMEI = txtiemi.getText().toString().trim();
+                IMEI = txtimei.getText().toString().trim();
 
                 // With no active network nothing happens: no request is sent and no message is
                 // shown.
