@@ -209,7 +209,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 {
                     if (isValidPassword(pass) && isValidMobNo(mobno) && isValidFullName(fullname)&& (isValidPassMatch(pass,confopass)))
                     {
-                        new RegistrationActivity.Regestration().execute();
+                        new Regestration().execute();
 
                     }
                     else

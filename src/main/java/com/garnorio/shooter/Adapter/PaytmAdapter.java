@@ -27,7 +27,7 @@ public class PaytmAdapter extends ArrayAdapter<PaytmModel> {
 
     LayoutInflater vi;
     int Resource;
-    PaytmAdapter.ViewHolder holder;
+    ViewHolder holder;
     ArrayList<PaytmModel> paytmlist;
 
     public PaytmAdapter(Context context, int resource, ArrayList<PaytmModel> objects) {
@@ -43,7 +43,7 @@ public class PaytmAdapter extends ArrayAdapter<PaytmModel> {
         // Views and the ViewHolder are created only for a new row. A recycled view keeps the
         // holder in its tag, so the five lookups run once per row view.
         if (v == null) {
-            holder = new PaytmAdapter.ViewHolder();
+            holder = new ViewHolder();
             v = vi.inflate(Resource, null);
             holder.txtamount = (TextView) v.findViewById(R.id.txtamount);
             holder.txstatus = (TextView) v.findViewById(R.id.txtstatus);
@@ -54,7 +54,7 @@ public class PaytmAdapter extends ArrayAdapter<PaytmModel> {
         }
         else
         {
-            holder = (PaytmAdapter.ViewHolder) v.getTag();
+            holder = (ViewHolder) v.getTag();
         }
         // The amount is shown as text, e.g. "500" becomes "Rs 500".
         holder.txtamount.setText("Rs "+paytmlist.get(position).getWithdrawamount());
